@@ -1,0 +1,71 @@
+package com.calnotia.adbrc;
+
+import android.os.AsyncTask;
+
+import com.calnotia.adbrc.files.DirectoryEntry;
+import com.calnotia.adbrc.files.FileEntry;
+import com.calnotia.adbrc.files.FileEntryParser;
+import com.calnotia.adbrc.files.FileListAdapter;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Lists fragment.localPath through adbShell. The execute() arguments are not used, and the path is
+ * read at run time.
+ */
+public class LocalListTask2 extends AsyncTask{
+
+	final FileBrowserFragment fragment;
+	
+	public LocalListTask2(FileBrowserFragment fragment) {
+		this.fragment = fragment;
+	}
+	protected ArrayList listLocal(String... args) {
+		fragment.refreshLayout.setRefreshing(true);
+
+		ArrayList<FileEntry> files = new ArrayList<FileEntry>();
+		String fileList;
+		// single quotes inside the path are closed, escaped and reopened for the shell
+		String command = "ls -la '" + fragment.localPath.replace("'", "'\\''") + "'; echo \\n;";
+		fileList = MainActivity.adbShell.runShell(command, true, 50);
+		String[] files2 = fileList.split("\n");
+
+		// A '..' row is added everywhere except at "/", so the go-up code never runs at the root.
+		if (!fragment.localPath.equals(File.separator))
+			files.add(new DirectoryEntry("", "", "", "", "", "..",
+					fragment.localPath));
+		// Both branches return the same list. Lines the parser rejects with null are skipped.
+		if (files2.length > 0) {
+			for (int i = 0; i < files2.length; i++) {
+				FileEntry f = FileEntryParser.parse(
+						files2[i], fragment.localPath);
+				if (f != null)
+					files.add(f);
+			}
+			return files;
+		} else {
+			return files;
+		}
+	}
+	
+	/**
+	 * Runs on the UI thread after the listing, installs the new adapter and turns the refresh
+	 * indicator off.
+	 */
+	protected void showLocalList(ArrayList result) {
+		fragment.localList.setAdapter(new FileListAdapter(fragment.b(),
+				android.R.layout.simple_list_item_1, result));
+		fragment.refreshLayout.setRefreshing(false);
+	}
+	
+	@Override
+	protected Object doInBackground(Object... arg0) {
+		return listLocal((String[]) arg0);
+	}
+	
+	@Override
+	protected void onPostExecute(Object result) {
+		showLocalList((ArrayList) result);
+	}
+}

@@ -1,0 +1,29 @@
+package com.calnotia.adbrc;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.TextView;
+import android.widget.Toast;
+
+/**
+ * Shows the tapped row's logcat text in a short toast. The ""+ turns the CharSequence into a
+ * String.
+ */
+class LogcatItemClickListener implements OnItemClickListener{
+	final LogcatFragment fragment;
+	
+	LogcatItemClickListener(LogcatFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View v, int arg2,
+			long arg3) {
+		ViewGroup vg = (ViewGroup) v;
+		TextView tv = (TextView) vg.findViewById(R.id.logcat_item_text);
+		Toast.makeText(fragment.b(), ""+ tv.getText(), Toast.LENGTH_SHORT).show();
+		
+	}
+}

@@ -1,0 +1,61 @@
+package com.calnotia.adbrc;
+
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.Menu;
+
+import com.google.android.gms.ads.b;
+import com.google.android.gms.ads.d;
+
+/**
+ * Hosts the tab pager and owns the single AdbShell that tasks and listeners reach through the
+ * static field.
+ */
+public class MainActivity extends android.support.v7.a.f {
+
+    public static AdbShell adbShell;
+    com.google.android.gms.ads.g interstitialAd;
+    ViewPager pager;
+    SectionsPagerAdapter pagerAdapter;
+    static DevicesFragment devicesFragment;
+    static RemoteFilesFragment remoteFilesFragment;
+    static FileBrowserFragment logFragment;
+    static LogcatFragment settingsFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Static so listeners and tasks share one instance of each fragment; every onCreate
+        // replaces them.
+        devicesFragment = new DevicesFragment();
+        remoteFilesFragment = new RemoteFilesFragment();
+        logFragment = new FileBrowserFragment();
+        settingsFragment = new LogcatFragment();
+
+        setContentView(R.layout.activity_main);
+
+        interstitialAd = new com.google.android.gms.ads.g(this);
+        interstitialAd.a("ca-app-pub-0000000000000000/0000000000");//admob id
+        b adRequest = new d().a();
+
+        // Start loading the ad.
+        interstitialAd.a(adRequest);
+        interstitialAd.a(new AdEventListener(this));
+
+        // Created before the pager is set up because fragment views call MainActivity.adbShell
+        // while they are built.
+        adbShell = new AdbShell(this);
+        pagerAdapter = new SectionsPagerAdapter(this, e());
+        // Set up the ViewPager with the sections adapter.
+        pager = (ViewPager) findViewById(R.id.pager);
+        pager.setAdapter(pagerAdapter);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.main, menu);
+        return true;
+    }
+
+}

@@ -18,6 +18,6 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView parent, View v, int position, long id) {
         TextView elemClicked = (TextView) v;
-        Toast.makeText(devicesFragment.b(), elemClicked.getText().toString(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(devicesFragment.getActivity(), elemClicked.getText().toString(), Toast.LENGTH_SHORT).show();
     }
 }

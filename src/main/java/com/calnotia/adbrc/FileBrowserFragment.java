@@ -39,7 +39,7 @@ public class FileBrowserFragment extends Fragment {
 	private void initViews(View v) {
 		refreshLayout = (SwipeRefreshLayout) v
 				.findViewById(R.id.swipe_container);
-		refreshLayout.a(Color.parseColor("#FF00DDFF"),
+		refreshLayout.setColorSchemeColors(Color.parseColor("#FF00DDFF"),
 				Color.parseColor("#ffffbb33"), Color.parseColor("#ff99cc00"),
 				Color.parseColor("#ffff4444"));
 		refreshLayout.setOnRefreshListener(new FileRefreshListener(this));
@@ -97,7 +97,7 @@ public class FileBrowserFragment extends Fragment {
 	 * push dialog. The same Dialog object is reused by either path.
 	 */
 	protected void pushFile(String path) {
-		Dialog d = new Dialog(b());
+		Dialog d = new Dialog(getActivity());
 		if (path.endsWith(".apk")) {
 			Log.e("Push APK file", path);
 			d.setTitle("Install / Push "
@@ -106,9 +106,9 @@ public class FileBrowserFragment extends Fragment {
 
 			Spinner deviceSpinner = (Spinner) d
 					.findViewById(R.id.deviceSpinner);
-			deviceSpinner.setAdapter(new ArrayAdapter(b(),
+			deviceSpinner.setAdapter(new ArrayAdapter(getActivity(),
 					android.R.layout.simple_list_item_1,
-					MainActivity.adbShell.getDevices()));
+					MainActivity.adbShell.listDevices()));
 
 			Button installApk = (Button) d.findViewById(R.id.install_apk_button);
 			Button pushApk = (Button) d.findViewById(R.id.push_apk_button);
@@ -162,9 +162,9 @@ public class FileBrowserFragment extends Fragment {
 				.findViewById(R.id.tv_remote_files_path);
 		remoteDirsPathView.setText(remotePath);
 
-		deviceSpinner.setAdapter(new ArrayAdapter(b(),
+		deviceSpinner.setAdapter(new ArrayAdapter(getActivity(),
 				android.R.layout.simple_spinner_dropdown_item,
-				MainActivity.adbShell.getDevices()));
+				MainActivity.adbShell.listDevices()));
 		final ListView remoteDirsList = (ListView) d
 				.findViewById(R.id.remote_files_list);
 		remoteDirsList.setOnItemClickListener(new RemoteItemClickListener(this, remoteDirsList, remoteDirsPathView, deviceSpinner));

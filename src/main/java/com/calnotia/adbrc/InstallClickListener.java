@@ -27,7 +27,7 @@ class InstallClickListener implements OnClickListener{
 	@Override
 	public void onClick(View v) {
 		if(fragment.installTask.getStatus() == AsyncTask.Status.RUNNING) {
-			Toast.makeText(fragment.b(), "Wait for previous install to finish!", Toast.LENGTH_SHORT).show();
+			Toast.makeText(fragment.getActivity(), "Wait for previous install to finish!", Toast.LENGTH_SHORT).show();
 		} else {
 			AdbDevice selectedAdbDevice = (AdbDevice) spinner.getSelectedItem();
 			// The arguments are in the order InstallTask expects: the APK path first, then the

@@ -19,7 +19,7 @@ public class InstallTask extends AsyncTask {
 	}
 
 	protected void onInstallFinished(String result) {
-		Toast.makeText(fragment.b(), "App install finished:\n" + result,
+		Toast.makeText(fragment.getActivity(), "App install finished:\n" + result,
 				Toast.LENGTH_LONG).show();
 	}
 
@@ -38,7 +38,7 @@ public class InstallTask extends AsyncTask {
 	 */
 	@Override
 	protected void onPreExecute() {
-		Toast.makeText(fragment.b(), "Automatic install launched!",
+		Toast.makeText(fragment.getActivity(), "Automatic install launched!",
 				Toast.LENGTH_SHORT).show();
 	}
 }

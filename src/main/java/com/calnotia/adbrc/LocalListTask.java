@@ -57,7 +57,7 @@ public class LocalListTask extends AsyncTask {
     }
 
     protected void showLocalFiles(ArrayList fileList) {
-        localFilesList.setAdapter(new FileListAdapter2(remoteFragment.b().getApplicationContext(), android.R.layout.simple_list_item_1, fileList));
+        localFilesList.setAdapter(new FileListAdapter2(remoteFragment.getActivity().getApplicationContext(), android.R.layout.simple_list_item_1, fileList));
         localPathView.setText(remoteFragment.localPath);
     }
 

@@ -22,13 +22,11 @@ public class LocalListTask2 extends AsyncTask{
 		this.fragment = fragment;
 	}
 	protected ArrayList listLocal(String... args) {
-		fragment.refreshLayout.setRefreshing(true);
-
 		ArrayList<FileEntry> files = new ArrayList<FileEntry>();
 		String fileList;
 		// single quotes inside the path are closed, escaped and reopened for the shell
 		String command = "ls -la '" + fragment.localPath.replace("'", "'\\''") + "'; echo \\n;";
-		fileList = MainActivity.adbShell.runShell(command, true, 50);
+		fileList = MainActivity.adbShell.runCommand(command, true, 50);
 		String[] files2 = fileList.split("\n");
 
 		// A '..' row is added everywhere except at "/", so the go-up code never runs at the root.
@@ -54,9 +52,14 @@ public class LocalListTask2 extends AsyncTask{
 	 * indicator off.
 	 */
 	protected void showLocalList(ArrayList result) {
-		fragment.localList.setAdapter(new FileListAdapter(fragment.b(),
+		fragment.localList.setAdapter(new FileListAdapter(fragment.getActivity(),
 				android.R.layout.simple_list_item_1, result));
 		fragment.refreshLayout.setRefreshing(false);
+	}
+	
+	@Override
+	protected void onPreExecute() {
+		fragment.refreshLayout.setRefreshing(true);
 	}
 	
 	@Override

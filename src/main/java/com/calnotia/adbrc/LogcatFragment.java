@@ -59,7 +59,7 @@ public class LogcatFragment extends Fragment {
 		saveTask = new SaveLogTask(this);
 		logcatList = (ListView) v.findViewById(R.id.logcat_list);
 		logcatList.setOnItemClickListener(new LogcatItemClickListener(this));
-		logcatList.setAdapter(new LogcatAdapter(b(),
+		logcatList.setAdapter(new LogcatAdapter(getActivity(),
 				android.R.layout.simple_list_item_1, logLines));
 		refreshButton = (Button) v.findViewById(R.id.refresh_spinner_button);
 		refreshButton.setOnClickListener(new RefreshClickListener(this));
@@ -71,9 +71,9 @@ public class LogcatFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		b(true);
+		setHasOptionsMenu(true);
 		View v = inflater.inflate(R.layout.fragment_logcat, container, false);
-		super.b(true);
+		super.setHasOptionsMenu(true);
 		initViews(v);
 		return v;
 	}
@@ -85,7 +85,7 @@ public class LogcatFragment extends Fragment {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.menu_logcat_play_button:
 			AdbDevice device = (AdbDevice) deviceSpinner.getSelectedItem();
@@ -98,7 +98,7 @@ public class LogcatFragment extends Fragment {
 				logcatTask = (LogcatTask) new LogcatTask(this).execute(new String[] { device
 						.getName() });
 			} else {
-				Toast.makeText(b(),
+				Toast.makeText(getActivity(),
 						"Device is not ready to start!", Toast.LENGTH_LONG)
 						.show();
 			}
@@ -110,7 +110,7 @@ public class LogcatFragment extends Fragment {
 				// with an unstarted one for later status checks.
 				logcatTask = new LogcatTask(this);
 			} else
-				Toast.makeText(b(),
+				Toast.makeText(getActivity(),
 						"Logcat is not started!", Toast.LENGTH_LONG).show();
 			break;
 		case R.id.menu_logcat_clear:
@@ -121,11 +121,11 @@ public class LogcatFragment extends Fragment {
 					clearLogs();
 				else
 					Toast.makeText(
-							b(),
+							getActivity(),
 							"Wait until logcat is saved before trying to clear it!",
 							Toast.LENGTH_LONG).show();
 			} else
-				Toast.makeText(b(),
+				Toast.makeText(getActivity(),
 						"Stop logcat before trying to clear it!",
 						Toast.LENGTH_LONG).show();
 			break;
@@ -137,16 +137,16 @@ public class LogcatFragment extends Fragment {
 							.execute(new String[] { "" });
 				else
 					Toast.makeText(
-							b(),
+							getActivity(),
 							"Wait until logcat is saved and try again!",
 							Toast.LENGTH_LONG).show();
 			} else
-				Toast.makeText(b(),
+				Toast.makeText(getActivity(),
 						"Stop logcat before trying to save it!",
 						Toast.LENGTH_LONG).show();
 			break;
 		case R.id.menu_logcat_filters:
-			Dialog d = new Dialog(b());
+			Dialog d = new Dialog(getActivity());
 			d.setContentView(R.layout.dialog_logcat_filters);
 			d.setTitle("Logcat filters");
 			CheckBox bufferSystemCheck = (CheckBox) d
@@ -159,7 +159,7 @@ public class LogcatFragment extends Fragment {
 					.findViewById(R.id.logcat_filters_cb_buffer_main);
 			Spinner logLevelSpinner = (Spinner) d
 					.findViewById(R.id.logcat_filters_spinner_log_level);
-			SharedPreferences sp = b().getPreferences(
+			SharedPreferences sp = getActivity().getPreferences(
 					Activity.MODE_PRIVATE);
 			// Defaults apply when nothing is stored: level index 2, main and system buffers on,
 			// radio and events off. Passing false sets the selection without animating.
@@ -194,15 +194,15 @@ public class LogcatFragment extends Fragment {
 			}
 			break;
 		default:
-			return super.a(item);
+			return super.onOptionsItemSelected(item);
 		}
 
 		return true;
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onPause() {
+		super.onPause();
 		if (logcatTask.getStatus() == AsyncTask.Status.RUNNING) {
 			logcatTask.cancel(true);
 		}
@@ -212,9 +212,9 @@ public class LogcatFragment extends Fragment {
 	public void loadDevices() {
 		// Rebuilds the spinner from the current adb device list. The previous selection is not
 		// kept.
-		ArrayList<AdbDevice> devices = MainActivity.adbShell.getDevices();
+		ArrayList<AdbDevice> devices = MainActivity.adbShell.listDevices();
 		deviceSpinner
-				.setAdapter(new ArrayAdapter<AdbDevice>(b(),
+				.setAdapter(new ArrayAdapter<AdbDevice>(getActivity(),
 						R.layout.spinner_layout, devices));
 	}
 }

@@ -23,7 +23,7 @@ class LogcatItemClickListener implements OnItemClickListener{
 			long arg3) {
 		ViewGroup vg = (ViewGroup) v;
 		TextView tv = (TextView) vg.findViewById(R.id.logcat_item_text);
-		Toast.makeText(fragment.b(), ""+ tv.getText(), Toast.LENGTH_SHORT).show();
+		Toast.makeText(fragment.getActivity(), ""+ tv.getText(), Toast.LENGTH_SHORT).show();
 		
 	}
 }

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.d;
  * Hosts the tab pager and owns the single AdbShell that tasks and listeners reach through the
  * static field.
  */
-public class MainActivity extends android.support.v7.a.f {
+public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
     public static AdbShell adbShell;
     com.google.android.gms.ads.g interstitialAd;
@@ -40,12 +40,12 @@ public class MainActivity extends android.support.v7.a.f {
 
         // Start loading the ad.
         interstitialAd.a(adRequest);
-        interstitialAd.a(new AdEventListener(this));
+        interstitialAd.a(new AdListener(this));
 
         // Created before the pager is set up because fragment views call MainActivity.adbShell
         // while they are built.
         adbShell = new AdbShell(this);
-        pagerAdapter = new SectionsPagerAdapter(this, e());
+        pagerAdapter = new SectionsPagerAdapter(this, getSupportFragmentManager());
         // Set up the ViewPager with the sections adapter.
         pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(pagerAdapter);

@@ -24,7 +24,7 @@ public class PullTask extends AsyncTask {
 
 
     protected void showPullResult(String result) {
-        Toast.makeText(remoteFragment.b(), "Pull result:\n" + result, Toast.LENGTH_LONG).show();
+        Toast.makeText(remoteFragment.getActivity(), "Pull result:\n" + result, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -39,6 +39,6 @@ public class PullTask extends AsyncTask {
 
     @Override
     protected void onPreExecute() {
-        Toast.makeText(remoteFragment.b(), "Pull started!", Toast.LENGTH_SHORT).show();
+        Toast.makeText(remoteFragment.getActivity(), "Pull started!", Toast.LENGTH_SHORT).show();
     }
 }

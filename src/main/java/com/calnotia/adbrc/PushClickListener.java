@@ -28,7 +28,7 @@ class PushClickListener implements OnClickListener{
 	@Override
 	public void onClick(View v) {
 		if(fragment.pushTask.getStatus() == AsyncTask.Status.RUNNING) {
-			Toast.makeText(fragment.b(), "Wait for previous transfer to complete!", Toast.LENGTH_SHORT).show();
+			Toast.makeText(fragment.getActivity(), "Wait for previous transfer to complete!", Toast.LENGTH_SHORT).show();
 		} else {
 			AdbDevice selectedAdbDevice = (AdbDevice) spinner.getSelectedItem();
 			// remotePath must be read before dismiss(), because the dismiss listener resets it to

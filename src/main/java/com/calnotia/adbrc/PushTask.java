@@ -19,7 +19,7 @@ public class PushTask extends AsyncTask {
 	}
 
 	protected void onPushFinished(String result) {
-		Toast.makeText(fragment.b(), "Push result:\n" + result,
+		Toast.makeText(fragment.getActivity(), "Push result:\n" + result,
 				Toast.LENGTH_LONG).show();
 	}
 
@@ -35,7 +35,7 @@ public class PushTask extends AsyncTask {
 
 	@Override
 	protected void onPreExecute() {
-		Toast.makeText(fragment.b(), "Push started!", Toast.LENGTH_SHORT)
+		Toast.makeText(fragment.getActivity(), "Push started!", Toast.LENGTH_SHORT)
 				.show();
 	}
 }

@@ -50,7 +50,7 @@ public class RemoteFilesFragment extends Fragment {
         pullTask = new PullTask(this);
         localListTask = new LocalListTask(this);
         swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.swipe_container);
-        swipeRefresh.a(Color.parseColor("#FF00DDFF"),
+        swipeRefresh.setColorSchemeColors(Color.parseColor("#FF00DDFF"),
                 Color.parseColor("#ffffbb33"),
                 Color.parseColor("#ff99cc00"),
                 Color.parseColor("#ffff4444"));
@@ -74,12 +74,12 @@ public class RemoteFilesFragment extends Fragment {
      */
     public void refreshDevices() {
         ArrayList<AdbDevice> devices = MainActivity.adbShell.listDevices();
-        deviceSpinner.setAdapter(new ArrayAdapter<AdbDevice>(b(), R.layout.spinner_layout, devices));
+        deviceSpinner.setAdapter(new ArrayAdapter<AdbDevice>(getActivity(), R.layout.spinner_layout, devices));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        b(true);
+        setHasOptionsMenu(true);
         View view = inflater.inflate(R.layout.fragment_remote_files, container, false);
         initViews(view);
         return view;
@@ -104,7 +104,7 @@ public class RemoteFilesFragment extends Fragment {
      * otherwise the tap does nothing.
      */
     protected void showLocalPicker(final String remotePathToPull) {
-        final Dialog dialog = new Dialog(b());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.dialog_pull);
         dialog.setTitle("Select local destination");
         dialog.setOnDismissListener(new LocalDialogDismissListener(this));

@@ -26,7 +26,6 @@ public class RemoteListTask extends AsyncTask {
      * Arguments in order: remote path, device serial.
      */
     protected ArrayList listRemoteFiles(String... path) {
-        remoteFragment.swipeRefresh.setRefreshing(true);
         String remotePath = path[0];
         String deviceName = path[1];
         ArrayList<FileEntry> files = new ArrayList<FileEntry>();
@@ -56,8 +55,13 @@ public class RemoteListTask extends AsyncTask {
     }
 
     protected void showRemoteFiles(ArrayList fileList) {
-        remoteFragment.remoteFilesList.setAdapter(new FileListAdapter2(remoteFragment.b(), android.R.layout.simple_list_item_1, fileList));
+        remoteFragment.remoteFilesList.setAdapter(new FileListAdapter2(remoteFragment.getActivity(), android.R.layout.simple_list_item_1, fileList));
         remoteFragment.swipeRefresh.setRefreshing(false);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        remoteFragment.swipeRefresh.setRefreshing(true);
     }
 
     @Override

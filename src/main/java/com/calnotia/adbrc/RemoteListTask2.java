@@ -41,7 +41,7 @@ public class RemoteListTask2 extends AsyncTask{
 			deviceCommand = "su -c " + shellQuote(deviceCommand);
 		command = "adb -s " + shellQuote(serial) + " shell "
 				+ shellQuote(deviceCommand) + "; echo \\n;";
-		fileList = MainActivity.adbShell.runShell(command, true, 400);
+		fileList = MainActivity.adbShell.runCommand(command, true, 400);
 
 		String[] files2 = fileList.split("\n");
 
@@ -75,7 +75,7 @@ public class RemoteListTask2 extends AsyncTask{
 	 * Runs on the UI thread and fills the ListView this task received from execute().
 	 */
 	protected void showRemoteList(ArrayList result) {
-		listView.setAdapter(new FileListAdapter2(fragment.b(),
+		listView.setAdapter(new FileListAdapter2(fragment.getActivity(),
 				android.R.layout.simple_list_item_1, result));
 	}
 

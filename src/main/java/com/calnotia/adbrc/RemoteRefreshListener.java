@@ -2,7 +2,7 @@ package com.calnotia.adbrc;
 
 import android.os.AsyncTask;
 
-class RemoteRefreshListener implements android.support.v4.widget.al {
+class RemoteRefreshListener implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
     final RemoteFilesFragment remoteFragment;
 
     RemoteRefreshListener(RemoteFilesFragment remoteFragment) {
@@ -14,7 +14,7 @@ class RemoteRefreshListener implements android.support.v4.widget.al {
      * is already running.
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         if (remoteFragment.remoteListTask.getStatus() != AsyncTask.Status.RUNNING) {
             AdbDevice device = (AdbDevice) remoteFragment.deviceSpinner.getSelectedItem();
             remoteFragment.remoteListTask = new RemoteListTask(remoteFragment);

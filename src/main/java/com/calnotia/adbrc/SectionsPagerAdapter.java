@@ -8,17 +8,17 @@ import java.util.Locale;
  * A pager adapter that returns a fragment corresponding to
  * one of the sections/tabs/pages.
  */
-public class SectionsPagerAdapter extends android.support.v4.app.v {
+public class SectionsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	
 	final  MainActivity activity;
 	
-	public SectionsPagerAdapter(MainActivity activity, android.support.v4.app.p fm) {
+	public SectionsPagerAdapter(MainActivity activity, android.support.v4.app.FragmentManager fm) {
 		super(fm);
 		this.activity = activity;
 	}
 	
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		// Returns the fragment shown on the given page.
 		
 		Fragment fragment = null;
@@ -44,16 +44,16 @@ public class SectionsPagerAdapter extends android.support.v4.app.v {
 	}
 	
 	/**
-	 * Must equal the number of cases in a() and c(). Any extra position would get null from both.
+	 * Must equal the number of cases in getItem() and getPageTitle(). Any extra position would get null from both.
 	 */
 	@Override
-	public int b() {
+	public int getCount() {
 		// Show 4 total pages.
 		return 4;
 	}
 	
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 		// Titles are upper-cased using the device's default locale.
 		Locale l = Locale.getDefault();
 		switch (position) {

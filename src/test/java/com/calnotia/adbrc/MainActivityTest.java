@@ -1,0 +1,38 @@
+package com.calnotia.adbrc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.support.v4.view.ViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J0: the app starts with its four titled pages, its options menu and the ad. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void startsWithFourTitledPagesMenuAndAd() throws Exception {
+        StandIns.start();
+        MainActivity activity = StandIns.startApp();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        SectionsPagerAdapter adapter = (SectionsPagerAdapter) pager.getAdapter();
+        String[] titles = {"DEVICES", "REMOTE FILES", "LOCAL FILES", "LOGCAT"};
+        assertEquals(4, adapter.getCount());
+        for (int i = 0; i < 4; i++) {
+            StandIns.showPage(activity, i);
+            assertEquals(titles[i], adapter.getPageTitle(i));
+            assertNotNull(adapter.getItem(i).getView());
+        }
+        assertNotNull(StandIns.optionsMenu(activity).findItem(R.id.action_settings));
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad.isShowing());
+        assertEquals("Ad", shadowOf(ad).getTitle());
+    }
+}

@@ -9,6 +9,8 @@ import android.view.Menu;
 import android.view.Window;
 import android.widget.ListView;
 
+import com.calnotia.adbrc.files.FileEntry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenu;
 
@@ -91,8 +93,10 @@ final class StandIns {
         }
     }
 
+    /** The device spinner's first listing and the phone's listing are over. */
     static boolean listingsDone() {
-        return notRunning(MainActivity.remoteFilesFragment.remoteListTask)
+        RemoteFilesFragment remote = MainActivity.remoteFilesFragment;
+        return (remote.deviceSpinner.getCount() == 0 || remote.remoteListTask.getStatus() == AsyncTask.Status.FINISHED)
                 && notRunning(MainActivity.logFragment.localListTask);
     }
 
@@ -105,6 +109,17 @@ final class StandIns {
         Menu menu = new RoboMenu(activity);
         activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
         return menu;
+    }
+
+    /** The position of the file entry of that name in the list, or -1. */
+    static int row(ListView list, String name) {
+        for (int i = 0; list.getAdapter() != null && i < list.getCount(); i++)
+            if (((FileEntry) list.getItemAtPosition(i)).getName().equals(name)) return i;
+        return -1;
+    }
+
+    static void tap(ListView list, String name) {
+        tap(list, row(list, name));
     }
 
     static void tap(ListView list, int position) {

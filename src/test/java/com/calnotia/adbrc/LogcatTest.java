@@ -1,0 +1,174 @@
+package com.calnotia.adbrc;
+
+import static com.calnotia.adbrc.StandIns.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Menu;
+import android.view.Window;
+import android.widget.CheckBox;
+import android.widget.Spinner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** J7, J8 and J9: the Logcat page streams a device's log, clears and saves it, and filters it. */
+@RunWith(RobolectricTestRunner.class)
+public class LogcatTest {
+    final File logs = new File(StandIns.DEVICE, "dev/log");
+    MainActivity activity;
+    LogcatFragment fragment;
+    Menu menu;
+
+    @Before
+    public void startOnLogcat() throws Exception {
+        StandIns.start();
+        logs.mkdirs();
+        LogcatFragment.logLines.clear();
+        activity = StandIns.startApp();
+        StandIns.showPage(activity, 3);
+        fragment = MainActivity.settingsFragment;
+        menu = StandIns.optionsMenu(activity);
+    }
+
+    void click(int item) {
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(item));
+    }
+
+    void log(String buffer, String entry) {
+        try (FileWriter writer = new FileWriter(new File(logs, buffer), true)) {
+            writer.write(entry + "\n");
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits for the condition while the device goes on logging, as devices do. */
+    void streamUntil(BooleanSupplier condition) throws InterruptedException {
+        int[] tick = {0};
+        waitUntil(() -> {
+            log("system", "E/Tick: " + tick[0]++);
+            SystemClock.sleep(100);
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Plays, and once the stream runs (after logcat -c), writes the entries to the buffers. */
+    void play(String... bufferEntries) throws Exception {
+        click(R.id.menu_logcat_play_button);
+        streamUntil(() -> LogcatFragment.logLines.toString().contains("E/Tick"));
+        for (int i = 0; i < bufferEntries.length; i += 2) log(bufferEntries[i], bufferEntries[i + 1]);
+    }
+
+    /** Pauses, then writes one more entry, which the paused task reads and drops. */
+    void pause() throws Exception {
+        click(R.id.menu_logcat_pause_button);
+        log("main", "I/After: pause");
+        Thread.sleep(500);
+        waitUntil(() -> true);
+        assertFalse(LogcatFragment.logLines.contains("I/After: pause"));
+    }
+
+    /** A stream a failed test left running would hold up every later task. */
+    @After
+    public void stopTheStream() {
+        LogcatFragment.logcatTask.cancel(true);
+        log("system", "E/Tick: end");
+    }
+
+    @Test
+    public void streamsTheDevicesLogUntilPaused() throws Exception {
+        click(R.id.menu_logcat_pause_button);
+        assertEquals("Logcat is not started!", ShadowToast.getTextOfLatestToast());
+        play("main", "D/Debug: hidden", "main", "E/Main: shown", "system", "W/System: shown", "radio", "E/Radio: hidden");
+        streamUntil(() -> LogcatFragment.logLines.contains("W/System: shown") && LogcatFragment.logLines.contains("E/Main: shown"));
+        assertFalse(LogcatFragment.logLines.contains("D/Debug: hidden"));
+        assertFalse(LogcatFragment.logLines.contains("E/Radio: hidden"));
+        StandIns.tap(fragment.logcatList, LogcatFragment.logLines.indexOf("E/Main: shown"));
+        assertEquals("E/Main: shown", ShadowToast.getTextOfLatestToast());
+        click(R.id.menu_logcat_scroll);
+        assertFalse(fragment.autoScroll || menu.findItem(R.id.menu_logcat_scroll).isChecked());
+        click(R.id.menu_logcat_scroll);
+        assertTrue(fragment.autoScroll && menu.findItem(R.id.menu_logcat_scroll).isChecked());
+        pause();
+
+        StandIns.adb("disconnect");
+        fragment.getView().findViewById(R.id.refresh_spinner_button).performClick();
+        assertEquals(0, fragment.deviceSpinner.getCount());
+        click(R.id.menu_logcat_play_button);
+        assertEquals("Device is not ready to start!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void clearsAndSavesOnlyWhenStopped() throws Exception {
+        play("main", "W/Saved: line");
+        streamUntil(() -> LogcatFragment.logLines.contains("W/Saved: line"));
+        click(R.id.menu_logcat_clear);
+        assertEquals("Stop logcat before trying to clear it!", ShadowToast.getTextOfLatestToast());
+        pause();
+        String text = String.join("", LogcatFragment.logLines);
+        for (int n = 0; n < 2; n++) {
+            File saved = new File(Environment.getExternalStorageDirectory(), StandIns.serial + "_logcat_" + n + ".log");
+            click(R.id.menu_logcat_save);
+            waitUntil(() -> ShadowToast.getTextOfLatestToast().equals("Log saved to " + saved.getAbsolutePath()));
+            assertEquals(text, new String(Files.readAllBytes(saved.toPath())));
+        }
+        click(R.id.menu_logcat_clear);
+        assertEquals(0, fragment.logcatList.getCount());
+    }
+
+    @Test
+    public void filtersAreSavedRestoredAndUsed() throws Exception {
+        click(R.id.menu_logcat_filters);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        CheckBox main = (CheckBox) dialog.findViewById(R.id.logcat_filters_cb_buffer_main);
+        CheckBox system = (CheckBox) dialog.findViewById(R.id.logcat_filters_cb_buffer_system);
+        CheckBox radio = (CheckBox) dialog.findViewById(R.id.logcat_filters_cb_buffer_radio);
+        CheckBox events = (CheckBox) dialog.findViewById(R.id.logcat_filters_cb_buffer_events);
+        Spinner level = (Spinner) dialog.findViewById(R.id.logcat_filters_spinner_log_level);
+        assertTrue(main.isChecked() && system.isChecked() && !radio.isChecked() && !events.isChecked());
+        assertEquals("I", level.getSelectedItem());
+
+        main.setChecked(false);
+        radio.setChecked(true);
+        level.setSelection(3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        dialog.findViewById(R.id.logcat_filters_button_restore).performClick();
+        assertTrue(main.isChecked() && !radio.isChecked() && level.getSelectedItemPosition() == 2);
+        SharedPreferences prefs = activity.getPreferences(Activity.MODE_PRIVATE);
+        assertTrue(prefs.getAll().isEmpty());
+
+        main.setChecked(false);
+        radio.setChecked(true);
+        level.setSelection(3);
+        dialog.findViewById(R.id.logcat_filters_button_save).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(3, prefs.getInt("pref_logcat_log_level", 2));
+
+        play("radio", "I/Radio: low", "radio", "W/Radio: high", "main", "E/Main: unselected", "system", "E/System: selected");
+        streamUntil(() -> LogcatFragment.logLines.contains("W/Radio: high") && LogcatFragment.logLines.contains("E/System: selected"));
+        assertFalse(LogcatFragment.logLines.contains("I/Radio: low"));
+        assertFalse(LogcatFragment.logLines.contains("E/Main: unselected"));
+        pause();
+    }
+}

@@ -73,7 +73,7 @@ public class LocalFilesTest {
         waitUntil(() -> row(list, "photo.png") >= 0);
         assertEquals(R.drawable.ic_perm_group_wallpapewr, icon("photo.png"));
         tap(list, "..");
-        waitUntil(() -> row(list, "notes.txt") >= 0);
+        waitUntil(() -> row(list, "app.apk") >= 0);
         new File(phone, "new.txt").createNewFile();
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);

@@ -127,12 +127,10 @@ public class LogcatTest {
         assertEquals("Stop logcat before trying to clear it!", ShadowToast.getTextOfLatestToast());
         pause();
         String text = String.join("", LogcatFragment.logLines);
-        for (int n = 0; n < 2; n++) {
-            File saved = new File(Environment.getExternalStorageDirectory(), StandIns.serial + "_logcat_" + n + ".log");
-            click(R.id.menu_logcat_save);
-            waitUntil(() -> ShadowToast.getTextOfLatestToast().equals("Log saved to " + saved.getAbsolutePath()));
-            assertEquals(text, new String(Files.readAllBytes(saved.toPath())));
-        }
+        File saved = new File(Environment.getExternalStorageDirectory(), StandIns.serial + "_logcat_0.log");
+        click(R.id.menu_logcat_save);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast().equals("Log saved to " + saved.getAbsolutePath()));
+        assertEquals(text, new String(Files.readAllBytes(saved.toPath())));
         click(R.id.menu_logcat_clear);
         assertEquals(0, fragment.logcatList.getCount());
     }

@@ -137,7 +137,7 @@ public class AdbShell {
         for (int i = 1; i < lines.length; i++) {
             DeviceState state = DeviceState.OFFLINE;
             String line = lines[i];
-            if (Character.isDigit(line.charAt(0)) || line.startsWith("localhost") || line.startsWith("emulator")) {
+            if (!line.isEmpty() && Character.isDigit(line.charAt(0)) || line.startsWith("localhost") || line.startsWith("emulator")) {
                 // "device" is adb's word for a ready device. Any other state except "unauthorized"
                 // stays OFFLINE.
                 if (line.contains("online") || line.contains("device")) {

@@ -94,6 +94,7 @@ public class LogcatFragment extends Fragment {
 			if (device != null && device.getState() == DeviceState.ONLINE) {
 				if (logcatTask.getStatus() == AsyncTask.Status.RUNNING) {
 					logcatTask.cancel(true);
+					logcatTask.process.destroy();
 				}
 				logcatTask = (LogcatTask) new LogcatTask(this).execute(new String[] { device
 						.getName() });
@@ -106,6 +107,7 @@ public class LogcatFragment extends Fragment {
 		case R.id.menu_logcat_pause_button:
 			if (logcatTask.getStatus() == AsyncTask.Status.RUNNING) {
 				logcatTask.cancel(true);
+				logcatTask.process.destroy();
 				// A cancelled task can still report RUNNING until it finishes, so it is replaced
 				// with an unstarted one for later status checks.
 				logcatTask = new LogcatTask(this);
@@ -205,6 +207,7 @@ public class LogcatFragment extends Fragment {
 		super.onPause();
 		if (logcatTask.getStatus() == AsyncTask.Status.RUNNING) {
 			logcatTask.cancel(true);
+			logcatTask.process.destroy();
 		}
 	}
 

@@ -84,6 +84,7 @@ public class LogcatTask extends AsyncTask {
 			
 			byte[] buffer = new byte[bufferSize];
 			
+			boolean firstChunk = true;
 			// A read can end in the middle of a line, so one log line may arrive as two entries.
 			while(!isCancelled()) {
 				int read = is.read(buffer);
@@ -91,7 +92,8 @@ public class LogcatTask extends AsyncTask {
 				
 				// The first chunk is held in lines and published together with the second one.
 				// After that, every chunk is published as soon as it is read.
-				if(lines.size() < 1) {
+				if(firstChunk) {
+					firstChunk = false;
 					
 					String[] logLines = s.split("\n");
 					

@@ -33,6 +33,7 @@ public class FileEntryParserTest {
         FileEntry link = FileEntryParser.parse("lrwxrwxrwx root     root              2014-05-05 12:34 sdcard -> /storage/emulated/legacy", "/");
         assertTrue(link instanceof LinkEntry);
         assertEquals("sdcard", link.getName());
+        assertEquals("my photos", FileEntryParser.parse("lrwxrwxrwx root     root              2014-05-05 12:34 my photos -> DCIM", "/sdcard/").getName());
     }
 
     @Test

@@ -9,9 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.Menu;
 import android.view.Window;
 import android.widget.CheckBox;
@@ -30,7 +30,6 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** J7, J8 and J9: the Logcat page streams a device's log, clears and saves it, and filters it. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,45 +62,40 @@ public class LogcatTest {
         }
     }
 
-    /** Waits for the condition while the device goes on logging, as devices do. */
-    void streamUntil(BooleanSupplier condition) throws InterruptedException {
-        int[] tick = {0};
-        waitUntil(() -> {
-            log("system", "E/Tick: " + tick[0]++);
-            SystemClock.sleep(100);
-            return condition.getAsBoolean();
-        });
-    }
-
-    /** Plays, and once the stream runs (after logcat -c), writes the entries to the buffers. */
+    /**
+     * Plays and, once logcat -c has emptied the buffers, logs the first entry, which the task
+     * holds back as its first chunk, then the rest. The device logs nothing else.
+     */
     void play(String... bufferEntries) throws Exception {
+        log("events", "V/Before: play");
         click(R.id.menu_logcat_play_button);
-        streamUntil(() -> LogcatFragment.logLines.toString().contains("E/Tick"));
-        for (int i = 0; i < bufferEntries.length; i += 2) log(bufferEntries[i], bufferEntries[i + 1]);
+        waitUntil(() -> new File(logs, "events").length() == 0);
+        log(bufferEntries[0], bufferEntries[1]);
+        waitUntil(() -> !LogcatFragment.logcatTask.lines.isEmpty());
+        for (int i = 2; i < bufferEntries.length; i += 2) log(bufferEntries[i], bufferEntries[i + 1]);
     }
 
-    /** Pauses, then writes one more entry, which the paused task reads and drops. */
+    /** Pauses: the stream's task ends at once, with nothing more logged. */
     void pause() throws Exception {
+        LogcatTask stream = LogcatFragment.logcatTask;
         click(R.id.menu_logcat_pause_button);
-        log("main", "I/After: pause");
-        Thread.sleep(500);
-        waitUntil(() -> true);
-        assertFalse(LogcatFragment.logLines.contains("I/After: pause"));
+        waitUntil(() -> stream.getStatus() == AsyncTask.Status.FINISHED);
     }
 
     /** A stream a failed test left running would hold up every later task. */
     @After
     public void stopTheStream() {
-        LogcatFragment.logcatTask.cancel(true);
-        log("system", "E/Tick: end");
+        if (LogcatFragment.logcatTask.getStatus() == AsyncTask.Status.RUNNING) click(R.id.menu_logcat_pause_button);
     }
 
     @Test
     public void streamsTheDevicesLogUntilPaused() throws Exception {
         click(R.id.menu_logcat_pause_button);
         assertEquals("Logcat is not started!", ShadowToast.getTextOfLatestToast());
-        play("main", "D/Debug: hidden", "main", "E/Main: shown", "system", "W/System: shown", "radio", "E/Radio: hidden");
-        streamUntil(() -> LogcatFragment.logLines.contains("W/System: shown") && LogcatFragment.logLines.contains("E/Main: shown"));
+        play("main", "E/Main: shown", "main", "D/Debug: hidden", "system", "W/System: shown", "radio", "E/Radio: hidden");
+        waitUntil(() -> LogcatFragment.logLines.contains("W/System: shown") && LogcatFragment.logLines.contains("E/Main: shown"));
+        log("system", "E/System: crash");
+        waitUntil(() -> LogcatFragment.logLines.contains("E/System: crash"));
         assertFalse(LogcatFragment.logLines.contains("D/Debug: hidden"));
         assertFalse(LogcatFragment.logLines.contains("E/Radio: hidden"));
         StandIns.tap(fragment.logcatList, LogcatFragment.logLines.indexOf("E/Main: shown"));
@@ -121,8 +115,8 @@ public class LogcatTest {
 
     @Test
     public void clearsAndSavesOnlyWhenStopped() throws Exception {
-        play("main", "W/Saved: line");
-        streamUntil(() -> LogcatFragment.logLines.contains("W/Saved: line"));
+        play("main", "W/Saved: line", "main", "I/Saved: line");
+        waitUntil(() -> LogcatFragment.logLines.contains("I/Saved: line"));
         click(R.id.menu_logcat_clear);
         assertEquals("Stop logcat before trying to clear it!", ShadowToast.getTextOfLatestToast());
         pause();
@@ -163,8 +157,8 @@ public class LogcatTest {
         assertFalse(dialog.isShowing());
         assertEquals(3, prefs.getInt("pref_logcat_log_level", 2));
 
-        play("radio", "I/Radio: low", "radio", "W/Radio: high", "main", "E/Main: unselected", "system", "E/System: selected");
-        streamUntil(() -> LogcatFragment.logLines.contains("W/Radio: high") && LogcatFragment.logLines.contains("E/System: selected"));
+        play("radio", "W/Radio: high", "radio", "I/Radio: low", "main", "E/Main: unselected", "system", "E/System: selected");
+        waitUntil(() -> LogcatFragment.logLines.contains("W/Radio: high") && LogcatFragment.logLines.contains("E/System: selected"));
         assertFalse(LogcatFragment.logLines.contains("I/Radio: low"));
         assertFalse(LogcatFragment.logLines.contains("E/Main: unselected"));
         pause();

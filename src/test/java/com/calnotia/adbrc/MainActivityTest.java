@@ -13,14 +13,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+
 /** J0: the app starts with its four titled pages, its options menu and the ad. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    @Test
-    public void startsWithFourTitledPagesMenuAndAd() throws Exception {
-        StandIns.start();
-        MainActivity activity = StandIns.startApp();
+    static void showsFourTitledPages(MainActivity activity) throws InterruptedException {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
         SectionsPagerAdapter adapter = (SectionsPagerAdapter) pager.getAdapter();
         String[] titles = {"DEVICES", "REMOTE FILES", "LOCAL FILES", "LOGCAT"};
@@ -30,9 +29,25 @@ public class MainActivityTest {
             assertEquals(titles[i], adapter.getPageTitle(i));
             assertNotNull(adapter.getItem(i).getView());
         }
-        assertNotNull(StandIns.optionsMenu(activity).findItem(R.id.action_settings));
+    }
+
+    @Test
+    public void startsWithFourTitledPagesMenuAndAd() throws Exception {
+        StandIns.start();
+        MainActivity activity = StandIns.startApp();
+        showsFourTitledPages(activity);
+        assertNotNull(StandIns.optionsMenu(activity).findItem(R.id.menu_logcat_play_button));
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad.isShowing());
         assertEquals("Ad", shadowOf(ad).getTitle());
+    }
+
+    /** As on a new phone: the app's first `adb devices` makes adb's key and starts the server. */
+    @Test
+    public void startsWithNoAdbServerRunning() throws Exception {
+        StandIns.start();
+        StandIns.adb("kill-server");
+        StandIns.delete(new File(System.getenv("ANDROID_DATA"), ".android"));
+        showsFourTitledPages(StandIns.startApp());
     }
 }

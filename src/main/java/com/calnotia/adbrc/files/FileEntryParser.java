@@ -127,11 +127,11 @@ public class FileEntryParser {
 					linkTarget = (String)params.get(7);
 					
 					
-					// With more tokens, the target becomes the token after the first "->" found
-					// from index 8 on.
+					// With more tokens, the name goes on from index 6 up to the first "->", and the
+					// target becomes the token after it.
 					if(params.size() > 8)	{
 						
-						for(int i = 8; i < params.size(); i++) {
+						for(int i = 6; i < params.size(); i++) {
 							
 							if(((String)params.get(i)).equals("->")) {
 								

@@ -59,10 +59,11 @@ public class AdbShell {
 
     /**
      * Writes the command and waits millisToWait. If getOutput is set, it then reads 1024-byte
-     * chunks until one comes back short. Anything arriving after that stays in the stream, and the
-     * next call reads it.
+     * chunks until one comes back short or the shell has ended. Anything arriving after that stays
+     * in the stream, and the next call reads it. Without a root shell the output is empty.
      */
     public String runCommand(String command, Boolean getOutput, long millisToWait) {
+        if (shellProcess == null) return "";
         DataOutputStream os = new DataOutputStream(shellProcess.getOutputStream());
         try {
             os.writeBytes(command + "\n");
@@ -83,6 +84,8 @@ public class AdbShell {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            // A denied or ended root shell gives end of stream.
+            if (read < 0) break;
             outputAll += new String(buffer, 0, read);
 
             // A short read means the output is complete.
@@ -176,8 +179,8 @@ public class AdbShell {
     }
 
     /**
-     * Uses its own root shell, so the shared shell is left untouched. Reading stops at the first
-     * chunk shorter than 1024 bytes.
+     * Uses its own root shell, so the shared shell is left untouched. Its input is closed after
+     * the command, so the shell ends with it, and reading goes on until then.
      */
     public String runSuCommand(String command) {
         String outputAll = new String();
@@ -186,20 +189,19 @@ public class AdbShell {
             processBuilder.redirectErrorStream(true);
             Process p = processBuilder.start();
             DataOutputStream os = new DataOutputStream(p.getOutputStream());
-            os.writeBytes(command + "\n");
             os.writeBytes("HOME=$ANDROID_DATA;\n");
-            os.flush();
+            os.writeBytes(command + "\n");
+            os.close();
             InputStream is = p.getInputStream();
             byte[] buffer = new byte[1024];
             int read = 0;
             while (true) {
                 read = is.read(buffer);
-                outputAll += new String(buffer, 0, read);
-
-                // A short read means the output is complete.
-                if (read < 1024) {
+                // End of stream: the shell and the command have ended.
+                if (read < 0) {
                     break;
                 }
+                outputAll += new String(buffer, 0, read);
             }
         } catch (Exception e) {
             e.printStackTrace();

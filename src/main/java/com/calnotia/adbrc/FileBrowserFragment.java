@@ -170,10 +170,11 @@ public class FileBrowserFragment extends Fragment {
 		remoteDirsList.setOnItemClickListener(new RemoteItemClickListener(this, remoteDirsList, remoteDirsPathView, deviceSpinner));
 
 		// This reads the first device right after the adapter is set. With no devices the result
-		// is null and getName() throws.
+		// is null and nothing is listed.
 		AdbDevice hAdbDevice = (AdbDevice) deviceSpinner.getSelectedItem();
-		remoteListTask = (RemoteListTask2) new RemoteListTask2(this).execute(
-				remotePath, hAdbDevice.getName(), remoteDirsList);
+		if (hAdbDevice != null)
+			remoteListTask = (RemoteListTask2) new RemoteListTask2(this).execute(
+					remotePath, hAdbDevice.getName(), remoteDirsList);
 
 		d.show();
 	}

@@ -31,8 +31,9 @@ class InstallClickListener implements OnClickListener{
 		} else {
 			AdbDevice selectedAdbDevice = (AdbDevice) spinner.getSelectedItem();
 			// The arguments are in the order InstallTask expects: the APK path first, then the
-			// device serial.
-			fragment.installTask = (InstallTask) new InstallTask(fragment).execute(new String[] { path, selectedAdbDevice.getName() });
+			// device serial. With no device listed nothing is installed.
+			if(selectedAdbDevice != null)
+				fragment.installTask = (InstallTask) new InstallTask(fragment).execute(new String[] { path, selectedAdbDevice.getName() });
 			dialog.dismiss();
 		}
 	}

@@ -36,7 +36,7 @@ class LocalFileItemClickListener implements AdapterView.OnItemClickListener {
             if ((perm == 'd' || perm == 'l')
                     && remoteFragment.localListTask.getStatus() != AsyncTask.Status.RUNNING) {
                 remoteFragment.localPath = remoteFragment.localPath + nameToShow + "/";
-                remoteFragment.localPath.replace("\r", "");
+                remoteFragment.localPath = remoteFragment.localPath.replace("\r", "");
                 localPathView.setText(remoteFragment.localPath);
                 Log.e("actual", "'" + remoteFragment.localPath + "'");
                 remoteFragment.localListTask = new LocalListTask(remoteFragment);

@@ -1,6 +1,7 @@
 package com.calnotia.adbrc;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,8 +26,6 @@ public class LogcatAdapter extends ArrayAdapter {
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// A recycled row keeps its old text and colour when the line is null or empty, or has no
-		// known prefix.
 		View v = convertView;
 		
 		if(v == null) {
@@ -36,10 +35,14 @@ public class LogcatAdapter extends ArrayAdapter {
 		
 		String s = (String)getItem(position);
 		
+		// Cleared first because the view may be recycled, so a null or empty line, or one with no
+		// known prefix, shows no old text or colour.
+		TextView itemText = (TextView)v.findViewById(R.id.logcat_item_text);
+		itemText.setText("");
+		v.setBackgroundColor(Color.TRANSPARENT);
+		
 		if(s != null && !s.isEmpty()) {
 			
-			TextView itemText = (TextView)v.findViewById(R.id.logcat_item_text);
-			itemText.setText("");
 			itemText.setText(s);
 			
 			// Separator lines such as "--------- beginning of main" get white. None of the

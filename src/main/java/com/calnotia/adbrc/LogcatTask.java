@@ -88,6 +88,10 @@ public class LogcatTask extends AsyncTask {
 			// A read can end in the middle of a line, so one log line may arrive as two entries.
 			while(!isCancelled()) {
 				int read = is.read(buffer);
+				// End of stream: logcat or the shell has ended.
+				if(read < 0) {
+					break;
+				}
 				String s = new String(buffer, 0, read);
 				
 				// The first chunk is held in lines and published together with the second one.
@@ -136,11 +140,19 @@ public class LogcatTask extends AsyncTask {
 	}
 	
 	/**
-	 * AsyncTask calls onPostExecute only when the task was not cancelled.
+	 * AsyncTask calls onPostExecute only when the task was not cancelled. process stays null when
+	 * the root shell could not be started.
 	 */
 	protected void onLogcatFinished(String result) {
-		process.destroy();
-		Log.e(LogcatFragment.TAG, "Exit value: " + process.exitValue());
+		if(process != null) {
+			process.destroy();
+			// destroy does not wait for the process to end, so its exit value is waited for.
+			try {
+				Log.e(LogcatFragment.TAG, "Exit value: " + process.waitFor());
+			}catch(InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
 		Toast.makeText(fragment.getActivity(), "Logcat finished", Toast.LENGTH_SHORT).show();
 		
 		// Adds any lines still held from the last read.

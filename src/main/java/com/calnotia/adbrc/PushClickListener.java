@@ -32,8 +32,9 @@ class PushClickListener implements OnClickListener{
 		} else {
 			AdbDevice selectedAdbDevice = (AdbDevice) spinner.getSelectedItem();
 			// remotePath must be read before dismiss(), because the dismiss listener resets it to
-			// "/sdcard/".
-			fragment.pushTask = (PushTask) new PushTask(fragment).execute(new String[] { path, fragment.remotePath, selectedAdbDevice.getName() });
+			// "/sdcard/". With no device listed nothing is pushed.
+			if(selectedAdbDevice != null)
+				fragment.pushTask = (PushTask) new PushTask(fragment).execute(new String[] { path, fragment.remotePath, selectedAdbDevice.getName() });
 			dialog.dismiss();
 		}
 	}

@@ -21,11 +21,14 @@ public class SaveLogTask extends AsyncTask {
 	
 	protected Boolean saveLog(String... params) {
 		
-		// Saves only when the logcat task is not running. Otherwise returns false and no toast is
-		// shown.
+		// Saves only when the logcat task is not running and a device names the file. Otherwise,
+		// and when the file cannot be written, returns false and no toast is shown.
 		if(LogcatFragment.logcatTask.getStatus() != AsyncTask.Status.RUNNING) {
 			
 			AdbDevice selecedDevice = (AdbDevice)fragment.deviceSpinner.getSelectedItem();
+			if(selecedDevice == null) {
+				return false;
+			}
 			
 			// Picks the first unused name. With dev_logcat_0.log and dev_logcat_1.log present, it
 			// writes dev_logcat_2.log.
@@ -42,15 +45,17 @@ public class SaveLogTask extends AsyncTask {
 			try{
 				savedFile.createNewFile();
 				FileWriter fw = new FileWriter(savedFile);
-				
-				while(i.hasNext()) {				
-					// Entries carry no "\n" after the split in LogcatTask, and none is added here.
-					fw.write((String)i.next());
+				try {
+					while(i.hasNext()) {				
+						// Entries carry no "\n" after the split in LogcatTask, so one is added here.
+						fw.write((String)i.next() + "\n");
+					}
+				} finally {
+					fw.close();
 				}
-				
-				fw.close();
 			}catch(IOException e) {
 				e.printStackTrace();
+				return false;
 			}
 			
 			return true;

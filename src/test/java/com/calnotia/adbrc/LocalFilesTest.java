@@ -5,6 +5,7 @@ import static com.calnotia.adbrc.StandIns.tap;
 import static com.calnotia.adbrc.StandIns.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,8 +65,7 @@ public class LocalFilesTest {
         assertEquals(R.drawable.ic_menu_goto, icon("pics"));
         assertEquals(R.drawable.ic_perm_group_user_dictionary, icon("notes.txt"));
         ImageView apkIcon = (ImageView) list.getAdapter().getView(row(list, "app.apk"), null, list).findViewById(R.id.file_item_icon);
-        waitUntil(() -> apkIcon.getDrawable() != null);
-        assertEquals(android.R.drawable.sym_def_app_icon, shadowOf(apkIcon.getDrawable()).getCreatedFromResId());
+        waitUntil(() -> shadowOf(apkIcon.getDrawable()).getCreatedFromResId() == android.R.drawable.sym_def_app_icon);
 
         tap(list, "Pictures");
         waitUntil(() -> row(list, "photo.png") >= 0);
@@ -117,5 +117,24 @@ public class LocalFilesTest {
         dialog.findViewById(R.id.push_apk_button).performClick();
         pushToDownload(dialog);
         waitUntil(() -> new File(device, "Download/app.apk").exists());
+
+        // With no adb server, adb's output comes in pieces, and the server it starts keeps its key in HOME.
+        tap(list, "app.apk");
+        StandIns.adb("kill-server");
+        StandIns.delete(new File(System.getenv("ANDROID_DATA"), ".android"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.install_apk_button).performClick();
+        waitUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("App install finished:"));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("not found"));
+        assertTrue(new File(System.getenv("ANDROID_DATA"), ".android/adbkey").exists());
+    }
+
+    @Test
+    public void pushesAndInstallsNothingWithNoDeviceListed() throws Exception {
+        StandIns.adb("disconnect");
+        tap(list, "notes.txt");
+        ShadowDialog.getLatestDialog().findViewById(R.id.select_directory_button).performClick();
+        tap(list, "app.apk");
+        ShadowDialog.getLatestDialog().findViewById(R.id.install_apk_button).performClick();
+        assertFalse(ShadowToast.showedToast("Push started!") || ShadowToast.showedToast("Automatic install launched!"));
     }
 }

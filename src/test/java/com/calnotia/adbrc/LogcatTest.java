@@ -120,7 +120,7 @@ public class LogcatTest {
         click(R.id.menu_logcat_clear);
         assertEquals("Stop logcat before trying to clear it!", ShadowToast.getTextOfLatestToast());
         pause();
-        String text = String.join("", LogcatFragment.logLines);
+        String text = String.join("\n", LogcatFragment.logLines) + "\n";
         File saved = new File(Environment.getExternalStorageDirectory(), StandIns.serial + "_logcat_0.log");
         click(R.id.menu_logcat_save);
         waitUntil(() -> ShadowToast.getTextOfLatestToast().equals("Log saved to " + saved.getAbsolutePath()));

@@ -50,4 +50,18 @@ public class MainActivityTest {
         StandIns.delete(new File(System.getenv("ANDROID_DATA"), ".android"));
         showsFourTitledPages(StandIns.startApp());
     }
+
+    /** Root refused: the shell ends at once, and the app starts with no devices listed. */
+    @Test
+    public void startsWithRootDenied() throws Exception {
+        StandIns.start();
+        File denied = new File(System.getenv("ANDROID_DATA"), "su-denied");
+        denied.createNewFile();
+        try {
+            showsFourTitledPages(StandIns.startApp());
+            assertEquals(0, MainActivity.remoteFilesFragment.deviceSpinner.getCount());
+        } finally {
+            denied.delete();
+        }
+    }
 }

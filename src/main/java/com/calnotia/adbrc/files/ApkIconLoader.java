@@ -19,6 +19,7 @@ final class ApkIconLoader extends AsyncTask {
 	final FileListAdapter adapter;
 	Context context;
 	ImageView iconView; 
+	String sourcePath;
 	
 	ApkIconLoader(FileListAdapter adapter) {
 		super();
@@ -28,7 +29,7 @@ final class ApkIconLoader extends AsyncTask {
 	protected Drawable loadIcon(Object... params) {
 		context = (Context)params[0];
 		iconView = (ImageView)params[1];
-		String sourcePath = (String)params[2];
+		sourcePath = (String)params[2];
 		Drawable icon = null;
 		
 		PackageManager packageManager = context.getPackageManager();
@@ -52,6 +53,11 @@ final class ApkIconLoader extends AsyncTask {
 	}
 	
 	protected void showIcon(Drawable icon) {
+		
+		// The row was recycled for another file while the icon loaded.
+		if(!sourcePath.equals(iconView.getTag())) {
+			return;
+		}
 		
 		// Falls back to the generic file icon when the archive could not be read
 		if(icon != null) {

@@ -44,6 +44,8 @@ public class FileListAdapter extends ArrayAdapter {
 			TextView permissionsText = (TextView)v.findViewById(R.id.file_item_permissions);
 			TextView sizeText = (TextView)v.findViewById(R.id.file_item_size);
 			ImageView iconView = (ImageView)v.findViewById(R.id.file_item_icon);
+			// Names the row's file, so that an .apk icon loaded late for a recycled row is dropped.
+			iconView.setTag(s.getPath());
 			
 			// Cleared first because the view may be recycled. Size stays empty for directories and
 			// links.
@@ -84,9 +86,12 @@ public class FileListAdapter extends ArrayAdapter {
 				
 				sizeText.setText(String.format("%.2f", size) + " " + units);    
 				
+				// Set first so that names of four characters or fewer still replace a recycled
+				// row's icon.
+				iconView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_perm_group_user_dictionary));
+				
 				String name = s.getName();
-				// Names of four characters or fewer keep whatever icon the recycled row had. The
-				// comparison is case-sensitive, so ".APK" gets the generic icon.
+				// The comparison is case-sensitive, so ".APK" gets the generic icon.
 				if(name.length() > 4) {
 					String extension = name.substring((name.length() - 4), name.length());
 					

@@ -1,6 +1,6 @@
 package com.calnotia.adbrc;
 
-class AdListener extends com.google.android.gms.ads.a_2 {
+class AdListener extends com.google.android.gms.ads.AdListener {
 	
 	final MainActivity activity;
 	
@@ -11,13 +11,13 @@ class AdListener extends com.google.android.gms.ads.a_2 {
 	}
 	
 	/**
-	 * Calls interstitialAd.a() on the activity before the superclass a().
+	 * Shows the activity's interstitial ad once it has loaded.
 	 */
 	@Override
-	public void a() {
+	public void onAdLoaded() {
 		
-		activity.interstitialAd.a();
+		activity.interstitialAd.show();
 		
-		super.a();
+		super.onAdLoaded();
 	}
 }

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 
-import com.google.android.gms.ads.b;
-import com.google.android.gms.ads.d;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Hosts the tab pager and owns the single AdbShell that tasks and listeners reach through the
@@ -14,7 +14,7 @@ import com.google.android.gms.ads.d;
 public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
     public static AdbShell adbShell;
-    com.google.android.gms.ads.g interstitialAd;
+    InterstitialAd interstitialAd;
     ViewPager pager;
     SectionsPagerAdapter pagerAdapter;
     static DevicesFragment devicesFragment;
@@ -34,13 +34,13 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
         setContentView(R.layout.activity_main);
 
-        interstitialAd = new com.google.android.gms.ads.g(this);
-        interstitialAd.a("ca-app-pub-0000000000000000/0000000000");//admob id
-        b adRequest = new d().a();
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");//admob id
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Start loading the ad.
-        interstitialAd.a(adRequest);
-        interstitialAd.a(new AdListener(this));
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener(this));
 
         // Created before the pager is set up because fragment views call MainActivity.adbShell
         // while they are built.

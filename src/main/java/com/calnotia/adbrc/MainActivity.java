@@ -19,8 +19,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
     SectionsPagerAdapter pagerAdapter;
     static DevicesFragment devicesFragment;
     static RemoteFilesFragment remoteFilesFragment;
-    static FileBrowserFragment logFragment;
-    static LogcatFragment settingsFragment;
+    static FileBrowserFragment fileBrowserFragment;
+    static LogcatFragment logcatFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,8 +29,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         // replaces them.
         devicesFragment = new DevicesFragment();
         remoteFilesFragment = new RemoteFilesFragment();
-        logFragment = new FileBrowserFragment();
-        settingsFragment = new LogcatFragment();
+        fileBrowserFragment = new FileBrowserFragment();
+        logcatFragment = new LogcatFragment();
 
         setContentView(R.layout.activity_main);
 

@@ -33,10 +33,10 @@ public class SectionsPagerAdapter extends android.support.v4.app.FragmentPagerAd
 			fragment = MainActivity.remoteFilesFragment;
 			break;
 		case 2:
-			fragment = MainActivity.logFragment;
+			fragment = MainActivity.fileBrowserFragment;
 			break;
 		case 3:
-			fragment = MainActivity.settingsFragment;
+			fragment = MainActivity.logcatFragment;
 			break;
 		}
 		

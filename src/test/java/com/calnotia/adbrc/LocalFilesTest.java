@@ -47,7 +47,7 @@ public class LocalFilesTest {
         new File(device, "report.txt").createNewFile();
         MainActivity activity = StandIns.startApp();
         StandIns.showPage(activity, 1);
-        fragment = MainActivity.logFragment;
+        fragment = MainActivity.fileBrowserFragment;
         list = fragment.localList;
         waitUntil(() -> row(list, "notes.txt") >= 0);
     }

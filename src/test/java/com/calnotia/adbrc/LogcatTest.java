@@ -46,7 +46,7 @@ public class LogcatTest {
         LogcatFragment.logLines.clear();
         activity = StandIns.startApp();
         StandIns.showPage(activity, 3);
-        fragment = MainActivity.settingsFragment;
+        fragment = MainActivity.logcatFragment;
         menu = StandIns.optionsMenu(activity);
     }
 

@@ -99,7 +99,7 @@ final class StandIns {
     static boolean listingsDone() {
         RemoteFilesFragment remote = MainActivity.remoteFilesFragment;
         return (remote.deviceSpinner.getCount() == 0 || remote.remoteListTask.getStatus() == AsyncTask.Status.FINISHED)
-                && notRunning(MainActivity.logFragment.localListTask);
+                && notRunning(MainActivity.fileBrowserFragment.localListTask);
     }
 
     static boolean notRunning(AsyncTask task) {

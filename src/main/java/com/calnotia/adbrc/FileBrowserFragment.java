@@ -27,9 +27,9 @@ public class FileBrowserFragment extends Fragment {
 	String localPath = "/sdcard/";
 	String remotePath = "/sdcard/";
 	TextView localPathView;
-	LocalListTask2 localListTask;
+	LocalFilesListTask localListTask;
 	@SuppressWarnings("rawtypes")
-	RemoteListTask2 remoteListTask;
+	RemoteDirListTask remoteListTask;
 	InstallTask installTask;
 	PushTask pushTask;
 	ListView localList;
@@ -45,8 +45,8 @@ public class FileBrowserFragment extends Fragment {
 		refreshLayout.setOnRefreshListener(new FileRefreshListener(this));
 		// The tasks are created unstarted so that every getStatus() check sees PENDING rather than
 		// a null field before the first listing.
-		localListTask = new LocalListTask2(this);
-		remoteListTask = new RemoteListTask2(this);
+		localListTask = new LocalFilesListTask(this);
+		remoteListTask = new RemoteDirListTask(this);
 		installTask = new InstallTask(this);
 		pushTask = new PushTask(this);
 		localPathView = (TextView) v.findViewById(R.id.tv_local_files_path);
@@ -54,9 +54,9 @@ public class FileBrowserFragment extends Fragment {
 		localList = (ListView) v.findViewById(R.id.local_files_list);
 		localList.setOnItemClickListener(new LocalItemClickListener(this));
 		// A task that was just constructed is never RUNNING, so this always starts the first
-		// listing. LocalListTask2 reads localPath from the fragment and ignores the argument.
+		// listing. LocalFilesListTask reads localPath from the fragment and ignores the argument.
 		if(localListTask.getStatus() != AsyncTask.Status.RUNNING) 
-			localListTask = (LocalListTask2)new LocalListTask2(this).execute(new String[] { "" });
+			localListTask = (LocalFilesListTask)new LocalFilesListTask(this).execute(new String[] { "" });
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public class FileBrowserFragment extends Fragment {
 					parentDir.lastIndexOf(File.separator));
 			remotePath = grandParentDir + File.separator;
 			hRemotePathView.setText(remotePath);
-			remoteListTask = (RemoteListTask2) new RemoteListTask2(this).execute(
+			remoteListTask = (RemoteDirListTask) new RemoteDirListTask(this).execute(
 					remotePath, hAdbDevice.getName(), hListView);
 		}
 	}
@@ -138,7 +138,7 @@ public class FileBrowserFragment extends Fragment {
 					parentDir.lastIndexOf(File.separator));
 			localPath = grandParentDir + File.separator;
 			localPathView.setText(localPath);
-			localListTask = (LocalListTask2)new LocalListTask2(this).execute(
+			localListTask = (LocalFilesListTask)new LocalFilesListTask(this).execute(
 					new String[] { "" });
 		}
 	}
@@ -173,7 +173,7 @@ public class FileBrowserFragment extends Fragment {
 		// is null and nothing is listed.
 		AdbDevice hAdbDevice = (AdbDevice) deviceSpinner.getSelectedItem();
 		if (hAdbDevice != null)
-			remoteListTask = (RemoteListTask2) new RemoteListTask2(this).execute(
+			remoteListTask = (RemoteDirListTask) new RemoteDirListTask(this).execute(
 					remotePath, hAdbDevice.getName(), remoteDirsList);
 
 		d.show();

@@ -18,7 +18,7 @@ class FileRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 	@Override
 	public void onRefresh() {
 		if (fragment.localListTask.getStatus() != AsyncTask.Status.RUNNING) {
-			fragment.localListTask = (LocalListTask2) new LocalListTask2(
+			fragment.localListTask = (LocalFilesListTask) new LocalFilesListTask(
 					fragment).execute(new String[] { "" });
 		}
 	}

@@ -42,7 +42,7 @@ class LocalItemClickListener implements OnItemClickListener {
 				fragment.localPath += nameText + "/";
 				fragment.localPathView.setText(fragment.localPath);
 				Log.e("actual", "'" + fragment.localPath + "'");
-				fragment.localListTask = (LocalListTask2) new LocalListTask2(
+				fragment.localListTask = (LocalFilesListTask) new LocalFilesListTask(
 						fragment).execute(new String[] { "" });
 			}
 		} else if (permissionsChar == '-') {

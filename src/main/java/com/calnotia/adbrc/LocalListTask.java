@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.calnotia.adbrc.files.DirectoryEntry;
 import com.calnotia.adbrc.files.FileEntry;
 import com.calnotia.adbrc.files.FileEntryParser;
-import com.calnotia.adbrc.files.FileListAdapter2;
+import com.calnotia.adbrc.files.DefaultIconFileListAdapter;
 import com.calnotia.adbrc.files.LinkEntry;
 
 import java.io.File;
@@ -57,7 +57,7 @@ public class LocalListTask extends AsyncTask {
     }
 
     protected void showLocalFiles(ArrayList fileList) {
-        localFilesList.setAdapter(new FileListAdapter2(remoteFragment.getActivity().getApplicationContext(), android.R.layout.simple_list_item_1, fileList));
+        localFilesList.setAdapter(new DefaultIconFileListAdapter(remoteFragment.getActivity().getApplicationContext(), android.R.layout.simple_list_item_1, fileList));
         localPathView.setText(remoteFragment.localPath);
     }
 

@@ -58,7 +58,7 @@ class RemoteItemClickListener implements OnItemClickListener {
 				AdbDevice hAdbDevice = (AdbDevice) spinner
 						.getSelectedItem();
 
-				fragment.remoteListTask = (RemoteListTask2) new RemoteListTask2(fragment).execute(
+				fragment.remoteListTask = (RemoteDirListTask) new RemoteDirListTask(fragment).execute(
 						fragment.remotePath, hAdbDevice.getName(), listView);
 			}
 			Log.e("PATH", fragment.remotePath);

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.calnotia.adbrc.files.DirectoryEntry;
 import com.calnotia.adbrc.files.FileEntry;
 import com.calnotia.adbrc.files.FileEntryParser;
-import com.calnotia.adbrc.files.FileListAdapter2;
+import com.calnotia.adbrc.files.DefaultIconFileListAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class RemoteListTask extends AsyncTask {
     }
 
     protected void showRemoteFiles(ArrayList fileList) {
-        remoteFragment.remoteFilesList.setAdapter(new FileListAdapter2(remoteFragment.getActivity(), android.R.layout.simple_list_item_1, fileList));
+        remoteFragment.remoteFilesList.setAdapter(new DefaultIconFileListAdapter(remoteFragment.getActivity(), android.R.layout.simple_list_item_1, fileList));
         remoteFragment.swipeRefresh.setRefreshing(false);
     }
 

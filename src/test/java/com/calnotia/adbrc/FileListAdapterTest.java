@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calnotia.adbrc.files.FileListAdapter;
-import com.calnotia.adbrc.files.FileListAdapter2;
+import com.calnotia.adbrc.files.DefaultIconFileListAdapter;
 import com.calnotia.adbrc.files.RegularFileEntry;
 
 import org.junit.Test;
@@ -43,7 +43,7 @@ public class FileListAdapterTest {
 
     @Test
     public void remoteApkGetsTheDefaultAppIcon() {
-        FileListAdapter2 adapter = new FileListAdapter2(context, android.R.layout.simple_list_item_1, Arrays.asList(
+        DefaultIconFileListAdapter adapter = new DefaultIconFileListAdapter(context, android.R.layout.simple_list_item_1, Arrays.asList(
                 new RegularFileEntry("-rw-rw----", "root", "root", "2014-05-05", "12:34", "app.apk", "10", "/sdcard/")));
         ImageView icon = (ImageView) row(adapter, 0).findViewById(R.id.file_item_icon);
         assertEquals(android.R.drawable.sym_def_app_icon, shadowOf(icon.getDrawable()).getCreatedFromResId());

@@ -14,11 +14,11 @@ import java.util.ArrayList;
  * Lists fragment.localPath through adbShell. The execute() arguments are not used, and the path is
  * read at run time.
  */
-public class LocalListTask2 extends AsyncTask{
+public class LocalFilesListTask extends AsyncTask{
 
 	final FileBrowserFragment fragment;
 	
-	public LocalListTask2(FileBrowserFragment fragment) {
+	public LocalFilesListTask(FileBrowserFragment fragment) {
 		this.fragment = fragment;
 	}
 	protected ArrayList listLocal(String... args) {

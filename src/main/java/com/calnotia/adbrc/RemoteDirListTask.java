@@ -6,7 +6,7 @@ import android.widget.ListView;
 import com.calnotia.adbrc.files.DirectoryEntry;
 import com.calnotia.adbrc.files.FileEntry;
 import com.calnotia.adbrc.files.FileEntryParser;
-import com.calnotia.adbrc.files.FileListAdapter2;
+import com.calnotia.adbrc.files.DefaultIconFileListAdapter;
 import com.calnotia.adbrc.files.LinkEntry;
 
 import java.io.File;
@@ -16,12 +16,12 @@ import java.util.ArrayList;
  * execute() takes {path, device serial, target ListView}. The ListView is stored so that
  * onPostExecute fills the list the caller passed in.
  */
-public class RemoteListTask2 extends AsyncTask{
+public class RemoteDirListTask extends AsyncTask{
 
 	final FileBrowserFragment fragment;
 	ListView listView;
 	
-	public RemoteListTask2(FileBrowserFragment fragment) {
+	public RemoteDirListTask(FileBrowserFragment fragment) {
 		this.fragment = fragment;
 	}
 	protected ArrayList listRemote(Object... args) {
@@ -75,7 +75,7 @@ public class RemoteListTask2 extends AsyncTask{
 	 * Runs on the UI thread and fills the ListView this task received from execute().
 	 */
 	protected void showRemoteList(ArrayList result) {
-		listView.setAdapter(new FileListAdapter2(fragment.getActivity(),
+		listView.setAdapter(new DefaultIconFileListAdapter(fragment.getActivity(),
 				android.R.layout.simple_list_item_1, result));
 	}
 

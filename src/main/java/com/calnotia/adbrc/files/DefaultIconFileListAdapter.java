@@ -16,11 +16,11 @@ import java.util.List;
  * Same rows as FileListAdapter, but an .apk gets the default app icon straight away instead of a
  * loaded one.
  */
-public class FileListAdapter2 extends ArrayAdapter {
+public class DefaultIconFileListAdapter extends ArrayAdapter {
 	
 	Context context;
 	
-	public FileListAdapter2(Context context, int textViewResourceId, List objects) {
+	public DefaultIconFileListAdapter(Context context, int textViewResourceId, List objects) {
 		super(context, textViewResourceId, objects);
 		
 		this.context = context;

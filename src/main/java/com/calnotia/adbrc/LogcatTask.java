@@ -1,5 +1,6 @@
 package com.calnotia.adbrc;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -45,7 +46,7 @@ public class LogcatTask extends AsyncTask {
 			// Clears the device log first, so only entries written after this point are shown.
 			os.writeBytes("adb -s " + serial + " logcat -c\n");
 			
-			SharedPreferences prefs = fragment.getActivity().getPreferences(0);
+			SharedPreferences prefs = fragment.getActivity().getPreferences(Activity.MODE_PRIVATE);
 			
 			int logLevelSelection = prefs.getInt("pref_logcat_log_level", 2);
 			boolean logMain = prefs.getBoolean("pref_logcat_buffers_main", true);

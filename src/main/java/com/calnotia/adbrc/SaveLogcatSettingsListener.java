@@ -1,5 +1,6 @@
 package com.calnotia.adbrc;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -39,9 +40,8 @@ class SaveLogcatSettingsListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-		// Mode 0 is private. These keys and this activity-level file must match the ones
-		// LogcatTask reads.
-		SharedPreferences prefs = fragment.getActivity().getPreferences(0);
+		// These keys and this activity-level file must match the ones LogcatTask reads.
+		SharedPreferences prefs = fragment.getActivity().getPreferences(Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		
 		editor.putBoolean("pref_logcat_buffers_main", mainCheckBox.isChecked());

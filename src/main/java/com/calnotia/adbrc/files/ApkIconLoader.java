@@ -41,7 +41,7 @@ final class ApkIconLoader extends AsyncTask {
 			ApplicationInfo appInfo = packageInfo.applicationInfo;
 			
 			// loadIcon reads resources from these paths, so they must point at the archive itself.
-			if(Build.VERSION.SDK_INT >= 8) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				appInfo.sourceDir = sourcePath;
 				appInfo.publicSourceDir = sourcePath;
 			}
@@ -72,7 +72,7 @@ final class ApkIconLoader extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object... params) {
 		
-		return loadIcon((Object[])params);
+		return loadIcon(params);
 	}
 	
 	@Override

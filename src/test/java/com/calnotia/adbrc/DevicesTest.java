@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J1: the Devices page connects adb to a device over TCP and lists it. */
+/** The Devices page connects adb to a device over TCP and lists it. */
 @RunWith(RobolectricTestRunner.class)
 public class DevicesTest {
     MainActivity activity;

@@ -24,7 +24,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** J4, J5 and J6: the Local files page browses the phone, pushes a file, installs an APK. */
+/** The Local files page browses the phone, pushes a file, installs an APK. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalFilesTest {
     final File phone = StandIns.SDCARD;

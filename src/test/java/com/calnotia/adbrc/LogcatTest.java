@@ -31,7 +31,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** J7, J8 and J9: the Logcat page streams a device's log, clears and saves it, and filters it. */
+/** The Logcat page streams a device's log, clears and saves it, and filters it. */
 @RunWith(RobolectricTestRunner.class)
 public class LogcatTest {
     final File logs = new File(StandIns.DEVICE, "dev/log");

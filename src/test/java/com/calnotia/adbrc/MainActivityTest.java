@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** J0: the app starts with its four titled pages, its options menu and the ad. */
+/** The app starts with its four titled pages, its options menu and the ad. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

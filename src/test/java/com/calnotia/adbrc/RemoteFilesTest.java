@@ -21,7 +21,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** J2 and J3: the Remote files page browses a device and pulls a file into the phone. */
+/** The Remote files page browses a device and pulls a file into the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteFilesTest {
     final File sdcard = new File(StandIns.DEVICE, "sdcard");

@@ -107,23 +107,20 @@ public class AdbShell {
     }
 
     public String install(String apkPath, String device) {
-        String apkPath2 = shellQuote(apkPath);
-        String result = runSuCommand("adb -s " + shellQuote(device) + " install " + apkPath2);
+        String result = runSuCommand("adb -s " + shellQuote(device) + " install " + shellQuote(apkPath));
         // Joins adb's output into a single line.
         result = result.replace("\n", "");
         return result;
     }
 
     public String push(String filePath, String remotePath, String device) {
-        remotePath = shellQuote(remotePath);
-        String result = runSuCommand("adb -s " + shellQuote(device) + " push " + shellQuote(filePath) + " " + remotePath);
+        String result = runSuCommand("adb -s " + shellQuote(device) + " push " + shellQuote(filePath) + " " + shellQuote(remotePath));
         result = result.replace("\n", "");
         return result;
     }
 
     public String pull(String remoteFilePath, String filePath, String device) {
-        String filePath2 = shellQuote(filePath);
-        String result = runSuCommand("adb -s " + shellQuote(device) + " pull " + shellQuote(remoteFilePath) + " " + filePath2);
+        String result = runSuCommand("adb -s " + shellQuote(device) + " pull " + shellQuote(remoteFilePath) + " " + shellQuote(filePath));
         result = result.replace("\n", "");
         return result;
     }

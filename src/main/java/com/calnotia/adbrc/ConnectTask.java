@@ -20,8 +20,7 @@ public class ConnectTask extends AsyncTask {
      * Only the first host is used.
      */
     protected ArrayList connectDevice(String... host) {
-        ArrayList<AdbDevice> devices = MainActivity.adbShell.connect(host[0]);
-        return devices;
+        return MainActivity.adbShell.connect(host[0]);
     }
 
     protected void updateDeviceList(ArrayList devices) {

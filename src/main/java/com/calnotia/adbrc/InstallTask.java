@@ -24,8 +24,8 @@ public class InstallTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... arg0) {
-		return install((String[]) arg0);
+	protected Object doInBackground(Object... params) {
+		return install((String[]) params);
 	}
 
 	@Override

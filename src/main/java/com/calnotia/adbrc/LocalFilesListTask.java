@@ -23,28 +23,25 @@ public class LocalFilesListTask extends AsyncTask{
 	}
 	protected ArrayList listLocal(String... args) {
 		ArrayList<FileEntry> files = new ArrayList<FileEntry>();
-		String fileList;
 		// single quotes inside the path are closed, escaped and reopened for the shell
 		String command = "ls -la '" + fragment.localPath.replace("'", "'\\''") + "'; echo \\n;";
-		fileList = MainActivity.adbShell.runCommand(command, true, 50);
-		String[] files2 = fileList.split("\n");
+		String result = MainActivity.adbShell.runCommand(command, true, 50);
+		String[] lines = result.split("\n");
 
 		// A '..' row is added everywhere except at "/", so the go-up code never runs at the root.
 		if (!fragment.localPath.equals(File.separator))
 			files.add(new DirectoryEntry("", "", "", "", "", "..",
 					fragment.localPath));
-		// Both branches return the same list. Lines the parser rejects with null are skipped.
-		if (files2.length > 0) {
-			for (int i = 0; i < files2.length; i++) {
+		// Lines the parser rejects with null are skipped.
+		if (lines.length > 0) {
+			for (int i = 0; i < lines.length; i++) {
 				FileEntry f = FileEntryParser.parse(
-						files2[i], fragment.localPath);
+						lines[i], fragment.localPath);
 				if (f != null)
 					files.add(f);
 			}
-			return files;
-		} else {
-			return files;
 		}
+		return files;
 	}
 	
 	/**
@@ -63,8 +60,8 @@ public class LocalFilesListTask extends AsyncTask{
 	}
 	
 	@Override
-	protected Object doInBackground(Object... arg0) {
-		return listLocal((String[]) arg0);
+	protected Object doInBackground(Object... params) {
+		return listLocal((String[]) params);
 	}
 	
 	@Override

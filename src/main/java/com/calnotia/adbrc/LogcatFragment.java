@@ -73,7 +73,6 @@ public class LogcatFragment extends Fragment {
 			Bundle savedInstanceState) {
 		setHasOptionsMenu(true);
 		View v = inflater.inflate(R.layout.fragment_logcat, container, false);
-		super.setHasOptionsMenu(true);
 		initViews(v);
 		return v;
 	}

@@ -1,7 +1,6 @@
 package com.calnotia.adbrc;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.TextView;
@@ -19,10 +18,9 @@ class LogcatItemClickListener implements OnItemClickListener{
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View v, int arg2,
-			long arg3) {
-		ViewGroup vg = (ViewGroup) v;
-		TextView tv = (TextView) vg.findViewById(R.id.logcat_item_text);
+	public void onItemClick(AdapterView<?> parent, View v, int position,
+			long id) {
+		TextView tv = (TextView) v.findViewById(R.id.logcat_item_text);
 		Toast.makeText(fragment.getActivity(), ""+ tv.getText(), Toast.LENGTH_SHORT).show();
 		
 	}

@@ -24,8 +24,8 @@ public class PushTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... arg0) {
-		return push((String[]) arg0);
+	protected Object doInBackground(Object... params) {
+		return push((String[]) params);
 	}
 
 	@Override

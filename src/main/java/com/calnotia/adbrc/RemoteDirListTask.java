@@ -30,8 +30,6 @@ public class RemoteDirListTask extends AsyncTask{
 		String serial = (String) args[1];
 		listView = (ListView)args[2];
 		ArrayList<FileEntry> files = new ArrayList<FileEntry>();
-		String fileList;
-		String command;
 		// the device command is quoted for the device shell and then for the local shell;
 		// with su the command passes through one more shell, so it is quoted once more
 		String deviceCommand = "ls -la " + shellQuote(path);
@@ -39,18 +37,18 @@ public class RemoteDirListTask extends AsyncTask{
 		// then wrapped whole as su -c '…' and quoted again for adb shell.
 		if (RemoteFilesFragment.useSu)
 			deviceCommand = "su -c " + shellQuote(deviceCommand);
-		command = "adb -s " + shellQuote(serial) + " shell "
+		String command = "adb -s " + shellQuote(serial) + " shell "
 				+ shellQuote(deviceCommand) + "; echo \\n;";
-		fileList = MainActivity.adbShell.runCommand(command, true, 400);
+		String result = MainActivity.adbShell.runCommand(command, true, 400);
 
-		String[] files2 = fileList.split("\n");
+		String[] lines = result.split("\n");
 
 		if (!path.equals(File.separator))
 			files.add(new DirectoryEntry("", "", "", "", "", "..", path));
-		if (files2.length > 0) {
-			for (int i = 0; i < files2.length; i++) {
+		if (lines.length > 0) {
+			for (int i = 0; i < lines.length; i++) {
 				FileEntry f = FileEntryParser.parse(
-						files2[i], path);
+						lines[i], path);
 				if (f != null) {
 					// Only directories and links are kept, because this list is used to choose a
 					// push destination.
@@ -58,10 +56,8 @@ public class RemoteDirListTask extends AsyncTask{
 						files.add(f);
 				}
 			}
-			return files;
-		} else {
-			return files;
 		}
+		return files;
 	}
 	/**
 	 * Wraps s in single quotes and writes each ' as '\'' so the shell reads the text literally,
@@ -80,8 +76,8 @@ public class RemoteDirListTask extends AsyncTask{
 	}
 
 	@Override
-	protected Object doInBackground(Object... arg0) {
-		return listRemote(arg0);
+	protected Object doInBackground(Object... params) {
+		return listRemote(params);
 	}
 	
 	@Override

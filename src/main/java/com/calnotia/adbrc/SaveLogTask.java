@@ -25,19 +25,19 @@ public class SaveLogTask extends AsyncTask {
 		// and when the file cannot be written, returns false and no toast is shown.
 		if(LogcatFragment.logcatTask.getStatus() != AsyncTask.Status.RUNNING) {
 			
-			AdbDevice selecedDevice = (AdbDevice)fragment.deviceSpinner.getSelectedItem();
-			if(selecedDevice == null) {
+			AdbDevice selectedDevice = (AdbDevice)fragment.deviceSpinner.getSelectedItem();
+			if(selectedDevice == null) {
 				return false;
 			}
 			
 			// Picks the first unused name. With dev_logcat_0.log and dev_logcat_1.log present, it
 			// writes dev_logcat_2.log.
 			int suffix = 0;
-			savedFile = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + File.separator + selecedDevice.getName() +  "_logcat_" + suffix + ".log");
+			savedFile = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + File.separator + selectedDevice.getName() +  "_logcat_" + suffix + ".log");
 			while(savedFile.exists()) {
 				
 				suffix++;
-				savedFile = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + File.separator + selecedDevice.getName() +  "_logcat_" + suffix + ".log");
+				savedFile = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + File.separator + selectedDevice.getName() +  "_logcat_" + suffix + ".log");
 			}
 			
 			Iterator i = LogcatFragment.logLines.iterator();

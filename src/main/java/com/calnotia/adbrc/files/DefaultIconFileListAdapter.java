@@ -57,7 +57,7 @@ public class DefaultIconFileListAdapter extends ArrayAdapter {
 			nameText.setText(s.getName());
 			dateText.setText(s.getDate());
 			timeText.setText(s.getTime());
-			permissionsText.setText(s.getPermissions());;
+			permissionsText.setText(s.getPermissions());
 			
 			if(s instanceof RegularFileEntry) {
 				

@@ -13,7 +13,7 @@ import com.calnotia.adbrc.R;
 import java.util.List;
 
 /**
- * Rows for remote file entries. The icon of an .apk is loaded in the background by ApkIconLoader.
+ * Rows for local file entries. The icon of an .apk is loaded in the background by ApkIconLoader.
  */
 public class FileListAdapter extends ArrayAdapter {
 	
@@ -58,7 +58,7 @@ public class FileListAdapter extends ArrayAdapter {
 			nameText.setText(s.getName());
 			dateText.setText(s.getDate());
 			timeText.setText(s.getTime());
-			permissionsText.setText(s.getPermissions());;
+			permissionsText.setText(s.getPermissions());
 			
 			if(s instanceof RegularFileEntry) {
 				
